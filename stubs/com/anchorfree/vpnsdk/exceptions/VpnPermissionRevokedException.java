@@ -1,0 +1,8 @@
+/* Stand-in for the Hydra VPN SDK, which is not served here: only the members the app calls. */
+package com.anchorfree.vpnsdk.exceptions;
+
+public class VpnPermissionRevokedException extends VpnException {
+    public VpnPermissionRevokedException(String message) {
+        super(message);
+    }
+}

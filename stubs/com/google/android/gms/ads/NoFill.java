@@ -1,0 +1,18 @@
+/* Stand-in for Google Mobile Ads, an ad service that is not rebuilt here: no ad ever fills. */
+package com.google.android.gms.ads;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/** Reports a failed load to the listener on the main thread, as the ad service does. */
+class NoFill {
+    static final int ERROR_CODE_NO_FILL = 3;
+
+    static void report(AdListener listener) {
+        if (listener == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(
+                () -> listener.onAdFailedToLoad(new LoadAdError(ERROR_CODE_NO_FILL, "No fill.")));
+    }
+}
