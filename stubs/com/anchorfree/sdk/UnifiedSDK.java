@@ -70,11 +70,8 @@ public class UnifiedSDK {
     }
 
     public static void addTrafficListener(TrafficListener listener) {
+        // No tunnel carries traffic here, so no traffic update is ever sent.
         trafficListeners.add(listener);
-        if (state == VPNState.CONNECTED) {
-            // No tunnel carries traffic here, so the session's counts stay at zero bytes.
-            post(() -> listener.onTrafficUpdate(0, 0));
-        }
     }
 
     public static void removeTrafficListener(TrafficListener listener) {

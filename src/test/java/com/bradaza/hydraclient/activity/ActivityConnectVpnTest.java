@@ -38,11 +38,11 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityConnectVpnTest {
 
-    static void idle(long millis) {
+    public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    static VPNState vpnState() {
+    public static VPNState vpnState() {
         AtomicReference<VPNState> state = new AtomicReference<>();
         UnifiedSDK.getVpnState(new Callback<VPNState>() {
             @Override

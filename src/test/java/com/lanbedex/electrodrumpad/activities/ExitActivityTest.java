@@ -1,0 +1,67 @@
+package com.lanbedex.electrodrumpad.activities;
+
+import static com.lanbedex.electrodrumpad.activities.SplashActivityTest.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
+import android.view.View;
+
+import com.anchorfree.vpnsdk.vpnservice.VPNState;
+import com.bradaza.hydraclient.activity.ActivityConnectVpn;
+import com.lanbedex.electrodrumpad.R;
+import com.lanbedex.electrodrumpad.appicon.Java_Grid_Utils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExitActivityTest {
+
+    static VPNState vpnState() {
+        return com.bradaza.hydraclient.activity.ActivityConnectVpnTest.vpnState();
+    }
+
+    @Test
+    public void tapToExitTurnsTheVpnOffAndClosesAfterThreeSeconds() {
+        SplashActivityTest.offline();
+        ActivityConnectVpn.CallOutsideProtection(RuntimeEnvironment.getApplication(), () -> { });
+        idle(0);
+        assertEquals(VPNState.CONNECTED, vpnState());
+        SplashActivity.qureka_exit_banner2_flg = "1";
+        SplashActivity.qureka_exit_banner1_flg = "0";
+
+        ExitActivity exit = Robolectric.buildActivity(ExitActivity.class).setup().get();
+        assertEquals(View.VISIBLE, exit.findViewById(R.id.btnqreqa).getVisibility());
+        assertEquals(View.INVISIBLE, exit.findViewById(R.id.ads2_btn).getVisibility());
+
+        exit.findViewById(R.id.tap_exit).performClick();
+        idle(2000);
+        assertEquals(VPNState.IDLE, vpnState());
+        assertFalse(exit.isFinishing());
+        idle(1000);
+        assertTrue(exit.isFinishing());
+    }
+
+    @Test
+    public void promotedAppsThatAreInstalledAreDropped() {
+        SplashActivityTest.offline();
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.installed";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+        ActivityController<ExitActivity> controller = Robolectric.buildActivity(ExitActivity.class).setup();
+
+        Java_Grid_Utils.packArr2 = new ArrayList<>(Arrays.asList("com.example.installed_icon.png", "com.example.other_icon.png"));
+        controller.pause().resume();
+        assertEquals(Arrays.asList("com.example.other_icon.png"), Java_Grid_Utils.packArr2);
+    }
+}
