@@ -47,6 +47,7 @@ public class SplashConfigTest {
     public void restore() throws IOException {
         ProxySelector.setDefault(systemProxies);
         System.clearProperty("javax.net.ssl.trustStore");
+        System.clearProperty("javax.net.ssl.trustStorePassword");
         server.shutdown();
     }
 

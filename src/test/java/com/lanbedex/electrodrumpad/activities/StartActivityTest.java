@@ -59,7 +59,6 @@ public class StartActivityTest {
         HelperResizer.interstitialAd = null;
         SplashActivity.fullscreen_start = "11";
         SplashActivity.fullscreen_startExit = "11";
-        SplashActivity.ads_loading_flg = "1";
     }
 
     private static String next(Activity activity) {
@@ -92,6 +91,7 @@ public class StartActivityTest {
 
         // 2: none loaded, ads_loading_flg "1": a one-off load behind a dialog; its failure navigates
         HelperResizer.interstitialAd = new InterstitialAd(start);
+        SplashActivity.ads_loading_flg = "1";
         start.findViewById(R.id.btn_start).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(start).getNextStartedActivity());
