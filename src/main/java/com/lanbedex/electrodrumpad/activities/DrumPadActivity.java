@@ -269,10 +269,10 @@ public class DrumPadActivity extends AppCompatActivity {
                             break;
                     }
                     if (isA) {
-                        playPad(finalI, padsB.get(finalI));
+                        playPad(finalI, padsA.get(finalI));
 
                     } else {
-                        playPad(finalI, padsA.get(finalI));
+                        playPad(finalI, padsB.get(finalI));
 
                     }
                     return true;

@@ -254,6 +254,7 @@ public class Drum_SoundPoolPadsPlayer {
         mSoundLoaded = new boolean[Drum_Constants.LDP_NUM_SAMPLES];
         mSoundPools = new SoundPool[Drum_Constants.LDP_NUM_SAMPLES];
         mStreamIds = new int[Drum_Constants.LDP_NUM_SAMPLES];
+        mTimerThread = new TimerTread();
 
         for (int i = 0; i < Drum_Constants.LDP_NUM_SAMPLES; i++) {
             // There is one pool per pad, holding up to 24 simultaneous streams of that pad on the
