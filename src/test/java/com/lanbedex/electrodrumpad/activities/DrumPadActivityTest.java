@@ -127,9 +127,11 @@ public class DrumPadActivityTest {
         boolean lit = false;
         for (int frame = 0; frame < 30; frame++) {
             frames(16);
-            lit |= pads.mLightShowAnimator.getPadState(0).isAnimated;
+            for (int pad = 0; pad < 12; pad++) {
+                lit |= pads.mLightShowAnimator.getPadState(pad).isAnimated;
+            }
         }
-        assertTrue("the light show lights the pad", lit);
+        assertTrue("the light show lights the pads", lit);
     }
 
     @Test

@@ -1,0 +1,89 @@
+package com.lanbedex.electrodrumpad.activities;
+
+import static com.lanbedex.electrodrumpad.activities.SplashActivityTest.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.lanbedex.electrodrumpad.R;
+import com.lanbedex.electrodrumpad.utils.MyHelp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayMusicActivityTest {
+
+    private static File take(String name) throws Exception {
+        File file = new File(MyHelp.getFolderPath(RuntimeEnvironment.getApplication()), name);
+        file.createNewFile();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(65000, 0));
+        return file;
+    }
+
+    /** Plays, pauses, seeks, shares and deletes on a player screen showing the given take. */
+    private static void exercise(Activity player, MediaPlayer media, File file) {
+        idle(1500);
+        assertEquals(file.getName(), ((TextView) player.findViewById(R.id.filename)).getText().toString());
+        assertTrue(media.isPlaying());
+        assertEquals("1:05", ((TextView) player.findViewById(R.id.end_time)).getText().toString());
+
+        player.findViewById(R.id.play_pause).performClick();
+        assertFalse(media.isPlaying());
+
+        SeekBar seek = player.findViewById(R.id.player_seek);
+        long now = SystemClock.uptimeMillis();
+        float middle = seek.getPaddingLeft() + (seek.getWidth() - seek.getPaddingLeft() - seek.getPaddingRight()) / 2f;
+        seek.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, middle, 5, 0));
+        seek.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, middle, 5, 0));
+        idle(100);
+        assertEquals(32500, media.getCurrentPosition(), 1500);
+        assertEquals("0:3", ((TextView) player.findViewById(R.id.start_time)).getText().toString().substring(0, 3));
+
+        player.findViewById(R.id.share).performClick();
+        Intent share = shadowOf(player).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        assertEquals("com.lanbedex.electrodrumpad", uri.getAuthority());
+
+        player.findViewById(R.id.delete).performClick();
+        assertTrue(file.exists());
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        assertFalse(file.exists());
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void bothPlayersPlayPauseSeekShareAndDelete() throws Exception {
+        SplashActivity.fullscreen_play_music_screen = "11";
+        SplashActivity.fullscreen_playmusic1 = "11";
+        File first = take("Music_1.wav");
+        MyHelp.mMusicPath = first.getAbsolutePath();
+        PlayMusicActivity player = Robolectric.buildActivity(PlayMusicActivity.class).setup().get();
+        exercise(player, player.bg_video, first);
+
+        File second = take("Music_2.wav");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayMusicActivity2.class).putExtra("FILE_PATH", second.getAbsolutePath());
+        PlayMusicActivity2 player2 = Robolectric.buildActivity(PlayMusicActivity2.class, intent).setup().get();
+        exercise(player2, player2.bg_video, second);
+    }
+}
