@@ -95,10 +95,10 @@ public class DrumPadActivityTest {
         return playbacks.get(playbacks.size() - 1).rate;
     }
 
-    /** Drags the pitch bar's thumb to its right end and lets go. */
-    static void dragPitchToTheTop(DrumPadActivity pads) {
+    /** Drags the pitch bar's thumb to one end and lets go. */
+    static void dragPitch(DrumPadActivity pads, boolean top) {
         MiddleSeekBar bar = pads.findViewById(R.id.seekPitch);
-        float x = bar.getWidth() - 1;
+        float x = top ? bar.getWidth() - 1 : 0;
         long now = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 5, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 5, 0));
@@ -140,15 +140,19 @@ public class DrumPadActivityTest {
         pads.findViewById(R.id.pitch).performClick();
 
         // without hold the pitch lasts only while the thumb is held
-        dragPitchToTheTop(pads);
+        dragPitch(pads, true);
         touch(pads, 0);
         assertEquals(1.0f, lastRate(pads, 0), 0.001f);
 
         // with hold it stays: pitch 10, the top rate 2
         pads.findViewById(R.id.toggleHold).performClick();
-        dragPitchToTheTop(pads);
+        dragPitch(pads, true);
         touch(pads, 1);
         assertEquals(2.0f, lastRate(pads, 1), 0.001f);
+        // the lower half maps to -5..0: the bottom rate 0.5
+        dragPitch(pads, false);
+        touch(pads, 1);
+        assertEquals(0.5f, lastRate(pads, 1), 0.001f);
 
         // bank B: the same pad plays the bank's own sample at its own pitch
         pads.findViewById(R.id.a_b).performClick();
