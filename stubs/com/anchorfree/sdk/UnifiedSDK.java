@@ -27,7 +27,6 @@ import java.util.List;
 public class UnifiedSDK {
     private static UnifiedSDK instance;
     private static VPNState state = VPNState.IDLE;
-    private static final List<TrafficListener> trafficListeners = new ArrayList<>();
     private static final List<VpnStateListener> stateListeners = new ArrayList<>();
 
     private final ClientInfo clientInfo;
@@ -69,13 +68,11 @@ public class UnifiedSDK {
         post(() -> callback.success(now));
     }
 
+    /** No tunnel carries traffic here, so no traffic update is ever sent to a listener. */
     public static void addTrafficListener(TrafficListener listener) {
-        // No tunnel carries traffic here, so no traffic update is ever sent.
-        trafficListeners.add(listener);
     }
 
     public static void removeTrafficListener(TrafficListener listener) {
-        trafficListeners.remove(listener);
     }
 
     public static void addVpnStateListener(VpnStateListener listener) {

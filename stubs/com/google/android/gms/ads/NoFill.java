@@ -4,15 +4,20 @@ package com.google.android.gms.ads;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.function.Consumer;
+
 /** Reports a failed load to the listener on the main thread, as the ad service does. */
-class NoFill {
+public class NoFill {
     static final int ERROR_CODE_NO_FILL = 3;
 
     static void report(AdListener listener) {
-        if (listener == null) {
-            return;
+        if (listener != null) {
+            report(listener::onAdFailedToLoad);
         }
+    }
+
+    public static void report(Consumer<LoadAdError> onFailedToLoad) {
         new Handler(Looper.getMainLooper()).post(
-                () -> listener.onAdFailedToLoad(new LoadAdError(ERROR_CODE_NO_FILL, "No fill.")));
+                () -> onFailedToLoad.accept(new LoadAdError(ERROR_CODE_NO_FILL, "No fill.")));
     }
 }

@@ -3,12 +3,11 @@ package com.lanbedex.electrodrumpad.utils;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bradaza.hydraclient.utils.Protection_Resizer;
 import com.lanbedex.electrodrumpad.R;
 import com.lanbedex.electrodrumpad.drumpadssoundlibrary.Drum_MemoryStorage;
 
@@ -65,9 +64,7 @@ public class MyHelp {
     }
 
     public static boolean checkInternet(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        return activeNetwork != null && activeNetwork.isConnected();
+        return Protection_Resizer.isconnectivity(context);
     }
 
     /**
@@ -91,11 +88,11 @@ public class MyHelp {
      * ratio.
      */
     public static void setMargin(View view, int left, int top, int right, int bottom, boolean allWidth) {
-        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
         if (allWidth) {
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
             params.setMargins(HelperResizer.setWidth(left), HelperResizer.setWidth(top), HelperResizer.setWidth(right), HelperResizer.setWidth(bottom));
         } else {
-            params.setMargins(HelperResizer.setWidth(left), HelperResizer.setHeight(top), HelperResizer.setWidth(right), HelperResizer.setHeight(bottom));
+            HelperResizer.setMargin(view, left, top, right, bottom);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.lanbedex.electrodrumpad.activities;
 
-import static com.lanbedex.electrodrumpad.activities.SplashActivityTest.idle;
+import static com.bradaza.hydraclient.activity.ActivityConnectVpnTest.idle;
+import static com.bradaza.hydraclient.activity.ActivityConnectVpnTest.vpnState;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,10 +27,6 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExitActivityTest {
-
-    static VPNState vpnState() {
-        return com.bradaza.hydraclient.activity.ActivityConnectVpnTest.vpnState();
-    }
 
     @Test
     public void tapToExitTurnsTheVpnOffAndClosesAfterThreeSeconds() {

@@ -1,6 +1,6 @@
 package com.lanbedex.electrodrumpad.activities;
 
-import static com.lanbedex.electrodrumpad.activities.SplashActivityTest.idle;
+import static com.bradaza.hydraclient.activity.ActivityConnectVpnTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

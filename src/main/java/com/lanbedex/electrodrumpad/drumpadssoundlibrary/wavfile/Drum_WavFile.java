@@ -95,7 +95,7 @@ public class Drum_WavFile {
                 String id = new String(chunkHeader, 0, 4, "US-ASCII");
                 long size = getLE(chunkHeader, 4, 4);
                 if (id.equals("fmt ")) {
-                    byte[] fmt = new byte[(int) size];
+                    byte[] fmt = new byte[(int) (size + (size & 1))];
                     in.readFully(fmt);
                     if (getLE(fmt, 0, 2) != 1) {
                         throw new Drum_WavFileException("Not PCM: " + file);
@@ -118,9 +118,6 @@ public class Drum_WavFile {
                     in.skipBytes((int) (size + (size & 1)));
                 } else {
                     throw new Drum_WavFileException("Unexpected chunk " + id + " in " + file);
-                }
-                if (id.equals("fmt ") && (size & 1) == 1) {
-                    in.skipBytes(1);
                 }
             }
         } catch (EOFException e) {
