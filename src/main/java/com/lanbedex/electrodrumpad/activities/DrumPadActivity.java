@@ -260,6 +260,13 @@ public class DrumPadActivity extends AppCompatActivity {
                             background.setIsHold(true);
                             background.invalidate();
                             mLightShowAnimator.padPressed(finalI1);
+                            if (isA) {
+                                playPad(finalI, padsA.get(finalI));
+
+                            } else {
+                                playPad(finalI, padsB.get(finalI));
+
+                            }
                             break;
                         case MotionEvent.ACTION_UP:
                         case MotionEvent.ACTION_CANCEL:
@@ -267,13 +274,6 @@ public class DrumPadActivity extends AppCompatActivity {
                             background.invalidate();
                             mLightShowAnimator.padReleased();
                             break;
-                    }
-                    if (isA) {
-                        playPad(finalI, padsA.get(finalI));
-
-                    } else {
-                        playPad(finalI, padsB.get(finalI));
-
                     }
                     return true;
                 }

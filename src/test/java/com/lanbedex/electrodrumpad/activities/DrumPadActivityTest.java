@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lanbedex.electrodrumpad.drummodels.Drum_PadModel;
 import com.lanbedex.electrodrumpad.drumpadssoundlibrary.wavfile.Drum_WavFile;
 import com.lanbedex.electrodrumpad.utils.MyHelp;
 import com.lanbedex.electrodrumpad.views.MiddleSeekBar;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -132,6 +134,49 @@ public class DrumPadActivityTest {
             }
         }
         assertTrue("the light show lights the pads", lit);
+    }
+
+    static int playedInAll(DrumPadActivity pads) {
+        int count = 0;
+        for (int sample = 0; sample < pads.mSoundPoolPadsPlayer.mSoundPools.length; sample++) {
+            count += played(pads, sample).size();
+        }
+        return count;
+    }
+
+    /** A finger put down on the window at x, y, moved a little and lifted. */
+    static void tapWithMove(DrumPadActivity pads, float x, float y) {
+        View window = pads.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x + 2, y + 2, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x + 2, y + 2, 0));
+    }
+
+    @Test
+    public void aTapOnADrawnTilePlaysThatTilesPadOnceInBothBanks() throws Exception {
+        DrumPadActivity pads = current = loaded(ElectroDrumActivity.class);
+        RecyclerView grid = pads.findViewById(R.id.drumlist);
+        for (List<Drum_PadModel> bank : Arrays.asList(pads.padsA, pads.padsB)) {
+            if (bank == pads.padsB) {
+                pads.findViewById(R.id.a_b).performClick();
+            }
+            frames(100);
+            for (int tile = 0; tile < 12; tile++) {
+                View drawn = grid.findViewHolderForAdapterPosition(tile).itemView;
+                int[] at = new int[2];
+                drawn.getLocationInWindow(at);
+                for (float height : new float[]{0.2f, 0.5f, 0.8f}) {
+                    int sample = bank.get(tile).getId();
+                    int before = played(pads, sample).size();
+                    int all = playedInAll(pads);
+                    tapWithMove(pads, at[0] + drawn.getWidth() / 2f, at[1] + drawn.getHeight() * height);
+                    String where = "tile " + tile + " at " + height + " of its height";
+                    assertEquals(where, before + 1, played(pads, sample).size());
+                    assertEquals(where, all + 1, playedInAll(pads));
+                }
+            }
+        }
     }
 
     @Test
