@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.anchorfree.vpnsdk.vpnservice.VPNState;
 import com.bradaza.hydraclient.activity.ActivityConnectVpn;
@@ -24,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExitActivityTest {
@@ -50,15 +53,32 @@ public class ExitActivityTest {
     }
 
     @Test
-    public void promotedAppsThatAreInstalledAreDropped() {
+    public void promotedAppsThatAreInstalledAreDroppedAndTheRestShowInTheGrid() {
         SplashActivityTest.offline();
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.example.installed";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
         ActivityController<ExitActivity> controller = Robolectric.buildActivity(ExitActivity.class).setup();
 
-        Java_Grid_Utils.packArr2 = new ArrayList<>(Arrays.asList("com.example.installed_icon.png", "com.example.other_icon.png"));
+        Java_Grid_Utils.packArr2 = new ArrayList<>(Arrays.asList("com.example.installed_icon.png", "com.example.other_Drums.png", "com.example.third_Beats.png"));
         controller.pause().resume();
-        assertEquals(Arrays.asList("com.example.other_icon.png"), Java_Grid_Utils.packArr2);
+        // the order is shuffled on each resume
+        assertEquals(new HashSet<>(Arrays.asList("com.example.other_Drums.png", "com.example.third_Beats.png")), new HashSet<>(Java_Grid_Utils.packArr2));
+
+        // the list as the background load hands it on: a cell for each app, icon, name and Install shown
+        ExitActivity exit = controller.get();
+        exit.new GetImagebennerIcon().onPostExecute(true);
+        idle(0);
+        GridView grid = exit.findViewById(R.id.gridView);
+        assertTrue("grid width " + grid.getWidth(), grid.getWidth() > grid.getPaddingLeft() + grid.getPaddingRight());
+        assertEquals(2, grid.getChildCount());
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View cell = grid.getChildAt(i);
+            TextView title = cell.findViewById(R.id.title);
+            assertTrue(title.getText().toString(), Arrays.asList("Drums", "Beats").contains(title.getText().toString()));
+            for (View shown : new View[]{cell.findViewById(R.id.icon), title, cell.findViewById(R.id.btn_install)}) {
+                assertTrue(title.getText() + ": " + shown.getWidth() + "x" + shown.getHeight(), shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0);
+            }
+        }
     }
 }
