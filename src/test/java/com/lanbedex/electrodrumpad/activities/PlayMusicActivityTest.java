@@ -12,6 +12,9 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -30,6 +34,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlayMusicActivityTest {
 
     private static File take(String name) throws Exception {
@@ -39,11 +44,34 @@ public class PlayMusicActivityTest {
         return file;
     }
 
+    /** Every shown view lies inside the window's width, and no text is squeezed onto a second line. */
+    private static void fullyOnScreen(View view, int windowWidth) {
+        if (!view.isShown()) {
+            return;
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        String name = view instanceof TextView ? ((TextView) view).getText().toString()
+                : view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+        assertTrue(name + " at " + at[0] + ".." + (at[0] + view.getWidth()), at[0] >= 0 && at[0] + view.getWidth() <= windowWidth);
+        if (view instanceof TextView) {
+            assertEquals(name, 1, ((TextView) view).getLineCount());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                fullyOnScreen(((ViewGroup) view).getChildAt(i), windowWidth);
+            }
+        }
+    }
+
     /** Plays, pauses, seeks, shares and deletes on a player screen showing the given take. */
     private static void exercise(Activity player, MediaPlayer media, File file) {
         idle(1500);
         assertEquals(file.getName(), ((TextView) player.findViewById(R.id.filename)).getText().toString());
         assertTrue(media.isPlaying());
+        assertEquals(R.drawable.pause_button, shadowOf(((ImageView) player.findViewById(R.id.play_pause)).getDrawable()).getCreatedFromResId());
+        View window = player.getWindow().getDecorView();
+        fullyOnScreen(window, window.getWidth());
         assertEquals("1:05", ((TextView) player.findViewById(R.id.end_time)).getText().toString());
 
         player.findViewById(R.id.play_pause).performClick();
