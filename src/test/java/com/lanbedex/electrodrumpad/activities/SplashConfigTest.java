@@ -51,12 +51,12 @@ public class SplashConfigTest {
         server.shutdown();
     }
 
-    @Test
-    public void configIsSplitOnHashAndDollarAndStored() throws Exception {
+    /** The config host answers with the given reply, through the local proxy. */
+    private void serveConfig(MockResponse reply) throws Exception {
         HeldCertificate certificate = new HeldCertificate.Builder().addSubjectAlternativeName("ads-config.example").build();
         server.useHttps(new HandshakeCertificates.Builder().heldCertificate(certificate).build().sslSocketFactory(), true);
         server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END));
-        server.enqueue(new MockResponse().setBody(" vpn_flg$0#pubid$pub-1$extra#fullscreen_splash$unit-9#country$Germany#unknown$x "));
+        server.enqueue(reply);
         server.start();
         KeyStore trust = KeyStore.getInstance("JKS");
         trust.load(null, null);
@@ -77,6 +77,11 @@ public class SplashConfigTest {
             public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
             }
         });
+    }
+
+    @Test
+    public void configIsSplitOnHashAndDollarAndStored() throws Exception {
+        serveConfig(new MockResponse().setBody(" vpn_flg$0#pubid$pub-1$extra#fullscreen_splash$unit-9#country$Germany#unknown$x "));
 
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(StartActivity.class.getName(), SplashActivityTest.nextStarted(splash).getComponent().getClassName());
@@ -91,5 +96,15 @@ public class SplashConfigTest {
         assertEquals("unit-9", stored.getString("fullscreen_splash", null));
         assertEquals(null, stored.getString("vpn_flg", null));
         SplashActivity.vpn_flg = "1";
+    }
+
+    @Test
+    public void aConfigServerErrorStillLandsOnStartActivity() throws Exception {
+        serveConfig(new MockResponse().setResponseCode(500));
+
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(StartActivity.class.getName(), SplashActivityTest.nextStarted(splash).getComponent().getClassName());
+        // the tunnel and the config request, which was answered 500
+        assertEquals(2, server.getRequestCount());
     }
 }
