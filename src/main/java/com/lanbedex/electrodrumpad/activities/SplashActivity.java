@@ -205,8 +205,9 @@ public class SplashActivity extends AppCompatActivity {
                 client.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        // On a network failure this path skips next(), so the VPN screen is not
-                        // shown. It goes straight to consent and then goToMain().
+                        // On a network failure or an HTTP error reply this path skips next(),
+                        // so the VPN screen is not shown. It goes straight to consent and then
+                        // goToMain().
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
