@@ -322,6 +322,7 @@ public class ActivityConnectVpn extends AppCompatActivity {
 
                     @Override
                     public void error(@NonNull VpnException e) {
+                        Log.e("VPN_ERRORS", "show_error:==" + e.getMessage());
                     }
                 });
 
@@ -336,7 +337,8 @@ public class ActivityConnectVpn extends AppCompatActivity {
             handler = new Handler();
         }
         // Timeout check. If the state is not CONNECTED by now, it warns, stops the VPN and
-        // finishes with isConnect false.
+        // finishes with isConnect false; a state that cannot be read is stopped and finished the
+        // same way.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -380,6 +382,8 @@ public class ActivityConnectVpn extends AppCompatActivity {
                     public void failure(@NonNull VpnException e) {
 
                         Log.e("VPN_ERRORS", "show_error:==" + e.getMessage());
+                        offProtection();
+                        isNotConnect();
 
                     }
                 });
@@ -493,6 +497,12 @@ public class ActivityConnectVpn extends AppCompatActivity {
 
     public void isNotConnect() {
 
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         Intent returnIntent = new Intent();
         returnIntent.putExtra("isConnect", false);
         setResult(Activity.RESULT_OK, returnIntent);
@@ -607,7 +617,8 @@ public class ActivityConnectVpn extends AppCompatActivity {
                         @Override
                         public void complete() {
 
-                            new ActivityConnectVpn().offProtection();
+                            // The notification service stops itself once the state reaches
+                            // DISCONNECTING, so nothing is left to stop here.
 
 
                         }

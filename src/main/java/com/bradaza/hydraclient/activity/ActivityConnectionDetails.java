@@ -261,14 +261,15 @@ public class ActivityConnectionDetails extends AppCompatActivity {
                         Toasty.warning(getApplicationContext(), "Something Went Wrong  or Check Your Network Connectivity", Toast.LENGTH_SHORT, false).show();
                     } else {
                         // The dialog is not cancelable. It is closed by the timeout check, by the
-                        // interstitial callbacks, or by the traffic-limit branches of handleError.
+                        // interstitial callbacks, by a failed login, or by the traffic-limit
+                        // branches of handleError.
                         progressDialog = new ProgressDialog(ActivityConnectionDetails.this, R.style.MyAlertDialogStyle);
                         progressDialog.setMessage("Configuration Protection..");
                         progressDialog.setCancelable(false);
                         progressDialog.show();
                         // Without a backend session, an anonymous login runs first and
-                        // onProtection follows on success. On login failure the error is only
-                        // logged.
+                        // onProtection follows on success. On login failure the error is
+                        // logged and the dialog closed.
                         if (UnifiedSDK.getInstance().getBackend().isLoggedIn()) {
                             onProtection();
                         } else {
@@ -317,6 +318,9 @@ public class ActivityConnectionDetails extends AppCompatActivity {
             @Override
             public void failure(@NonNull VpnException e) {
                 Log.e("VPN_ERRORS", "show_error:==" + e.getMessage());
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
             }
         });
     }

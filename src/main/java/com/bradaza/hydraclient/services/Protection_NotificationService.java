@@ -21,6 +21,7 @@ import com.anchorfree.vpnsdk.callbacks.VpnStateListener;
 import com.anchorfree.vpnsdk.exceptions.VpnException;
 import com.anchorfree.vpnsdk.vpnservice.VPNState;
 import com.bradaza.hydraclient.R;
+import com.bradaza.hydraclient.StartApplication;
 import com.bradaza.hydraclient.activity.ActivityConnectVpn;
 import com.bradaza.hydraclient.utils.Protection_Converter;
 
@@ -55,8 +56,9 @@ public class Protection_NotificationService extends Service implements TrafficLi
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         showNotification();
-         country =intent.getStringExtra("country");
-        // START_STICKY asks the system to recreate the service if it is killed.
+         country =intent != null ? intent.getStringExtra("country") : StartApplication.country;
+        // START_STICKY asks the system to recreate the service if it is killed; it then starts
+        // again with a null intent.
         return START_STICKY;
     }
 
@@ -117,6 +119,10 @@ public class Protection_NotificationService extends Service implements TrafficLi
         String upload1 = Protection_Converter.humanReadableByteCountOld(upload, false);
         // This guard stops updates from being posted after onDestroy has run.
         if (isActive) {
+            // Fresh views each update, so the posted notification does not carry every earlier
+            // update's actions.
+            remoteViews = new RemoteViews(getPackageName(), R.layout.row_notification_layout);
+            notification.contentView = remoteViews;
             remoteViews.setTextViewText(R.id.noti_ul_dl, getResources().getString(R.string.traffic_stats, download1, upload1));
             remoteViews.setTextViewText(R.id.noti_current_country,"Connected to "+country);
 

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -105,6 +106,10 @@ public class ActivityConnectVpnTest {
         ActivityConnectVpn.offProtectionOnExit();
         idle(0);
         assertEquals(VPNState.IDLE, vpnState());
+        // the VPN is stopped once: no second stop that finds it no longer connected
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("VPN_ERRORS")) {
+            assertFalse(item.msg, item.msg.contains("not connected"));
+        }
     }
 
     @Test

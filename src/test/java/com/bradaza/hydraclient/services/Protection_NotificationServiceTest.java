@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -41,9 +42,22 @@ public class Protection_NotificationServiceTest {
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
 
         service.onTrafficUpdate(1500, 2048);
-        View shown = Protection_NotificationService.remoteViews.apply(context, new FrameLayout(context));
+        View shown = Protection_NotificationService.notification.contentView.apply(context, new FrameLayout(context));
         assertEquals("Connected to Germany", ((TextView) shown.findViewById(R.id.noti_current_country)).getText().toString());
         assertEquals("Download 1.5 KiB · Upload 2.0 KiB", ((TextView) shown.findViewById(R.id.noti_ul_dl)).getText().toString());
+
+        // the posted notification stays the same size however many updates came before
+        int size = parcelSize(Protection_NotificationService.notification);
+        for (int i = 0; i < 50; i++) {
+            service.onTrafficUpdate(1500, 2048);
+        }
+        assertEquals(size, parcelSize(Protection_NotificationService.notification));
+
+        // restarted by the system after being killed: a null intent
+        service.onStartCommand(null, 0, 2);
+        service.onTrafficUpdate(1500, 2048);
+        shown = Protection_NotificationService.notification.contentView.apply(context, new FrameLayout(context));
+        assertEquals("Connected to United States", ((TextView) shown.findViewById(R.id.noti_current_country)).getText().toString());
 
         service.vpnStateChanged(VPNState.DISCONNECTING);
         assertTrue(shadowOf(service).isStoppedBySelf());
@@ -51,5 +65,13 @@ public class Protection_NotificationServiceTest {
         controller.destroy();
         idle(0);
         assertEquals(VPNState.IDLE, vpnState());
+    }
+
+    private static int parcelSize(Notification notification) {
+        Parcel parcel = Parcel.obtain();
+        notification.writeToParcel(parcel, 0);
+        int size = parcel.dataSize();
+        parcel.recycle();
+        return size;
     }
 }
