@@ -372,6 +372,10 @@ public class SelectSoundEffectActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
+            // A download that ended early is not unzipped, so the pack is not taken as downloaded.
+            if (!result) {
+                return;
+            }
             try {
                 // The shared dialog is replaced with an "Unzipping..." one, which Unziping shows
                 // and dismisses.
@@ -428,7 +432,7 @@ public class SelectSoundEffectActivity extends AppCompatActivity {
             super.onPostExecute(result);
             try {
                 // The dialog is dismissed and the list rescanned even when unzip failed, since
-                // doInBackground only logs the error.
+                // doInBackground only logs the error and removes the half-filled folder.
                 progress.dismiss();
                 // Rescanning before notifying lets the adapter see the new folder name in
                 // down_ids.
@@ -446,10 +450,21 @@ public class SelectSoundEffectActivity extends AppCompatActivity {
                 unzip(file1, file2);
             } catch (Exception e) {
                 MyHelp.showLog(e.toString());
+                deleteAll(file2);
             }
             return paths;
         }
 
+    }
+
+    private static void deleteAll(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteAll(child);
+            }
+        }
+        file.delete();
     }
 
     void unzip(File _zipFile, File _targetLocation) throws IOException {

@@ -232,6 +232,7 @@ public class SplashActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         if (!response.isSuccessful()) {
+                            response.close();
                             onFailure(call, new IOException("Unexpected code " + response));
                         } else {
                             Headers responseHeaders = response.headers();
@@ -246,7 +247,10 @@ public class SplashActivity extends AppCompatActivity {
                             for (int i = 0; i < data.length; i++) {
                                 // split() takes a regex, so '$' must be escaped. Only the text
                                 // between the first and second '$' becomes the value: "pubid$a$b"
-                                // yields "a".
+                                // yields "a". An entry with no value keeps the cached one.
+                                if (data[i].split("\\$").length < 2) {
+                                    continue;
+                                }
                                 String attri = data[i].split("\\$")[0].trim();
                                 switch (attri) {
 

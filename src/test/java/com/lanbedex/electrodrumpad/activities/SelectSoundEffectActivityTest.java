@@ -29,11 +29,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +98,32 @@ public class SelectSoundEffectActivityTest {
         screen.download(pack, 1, bar, percent);
         assertEquals(DrumPadActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals("2", SelectSoundEffectActivity.info.getId());
+    }
+
+    @Test
+    public void aDroppedDownloadOrACorruptArchiveLeavesThePackToDownload() throws Exception {
+        SelectSoundEffectActivity screen = Robolectric.buildActivity(SelectSoundEffectActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.sound_list);
+        waitFor(() -> list.getAdapter() != null);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1);
+        byte[] archive = zip("hc_pad01.wav", "hc_pad02.wav");
+        // cut inside the second entry
+        int second = new String(archive, "ISO-8859-1").indexOf("PK\3\4", 4);
+        server.enqueue(new MockResponse().setBody(new Buffer().write(archive)).setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        server.enqueue(new MockResponse().setBody(new Buffer().write(Arrays.copyOf(archive, second + 44))));
+        server.start();
+        Drum_Myarray pack = new Gson().fromJson("{\"id\":2,\"path\":\"" + server.url("/electro_kit.zip") + "\"}", Drum_Myarray.class);
+        for (int attempt = 1; attempt <= 2; attempt++) {
+            screen.download(pack, 1, row.itemView.findViewById(R.id.prgrss_bar), row.itemView.findViewById(R.id.prgrss_txt));
+            for (int i = 0; i < 20; i++) {
+                idle(100);
+                Thread.sleep(20);
+            }
+            assertEquals(attempt, server.getRequestCount());
+            assertFalse(new File(screen.getFilesDir(), "Download/2").exists());
+            screen.getFromSdcard();
+            assertFalse(SelectSoundEffectActivity.down_ids.contains("2"));
+        }
     }
 
     @Test

@@ -81,7 +81,7 @@ public class SplashConfigTest {
 
     @Test
     public void configIsSplitOnHashAndDollarAndStored() throws Exception {
-        serveConfig(new MockResponse().setBody(" vpn_flg$0#pubid$pub-1$extra#fullscreen_splash$unit-9#country$Germany#unknown$x "));
+        serveConfig(new MockResponse().setBody(" vpn_flg$0#pubid$pub-1$extra#fullscreen_splash$unit-9#country$Germany#unknown$x#appopen$#banner_main_screen "));
 
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(StartActivity.class.getName(), SplashActivityTest.nextStarted(splash).getComponent().getClassName());
@@ -95,6 +95,9 @@ public class SplashConfigTest {
         assertEquals("pub-1", stored.getString("pubid", null));
         assertEquals("unit-9", stored.getString("fullscreen_splash", null));
         assertEquals(null, stored.getString("vpn_flg", null));
+        // entries with no value keep the cached (here default) values
+        assertEquals("11", stored.getString("appopen", null));
+        assertEquals("11", stored.getString("banner_main_screen", null));
         SplashActivity.vpn_flg = "1";
     }
 
