@@ -282,6 +282,14 @@ public class PlayMusicActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // The refresh loop and the player end with the screen.
+        seekHandler.removeCallbacksAndMessages(null);
+        bg_video.release();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
 
         try {

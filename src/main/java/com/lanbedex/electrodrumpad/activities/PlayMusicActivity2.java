@@ -219,8 +219,9 @@ public class PlayMusicActivity2 extends AppCompatActivity {
             }
         });
 
-        // Start playback a second later, behind the loading dialog.
-        new Handler().postDelayed(new Runnable() {
+        // Start playback a second later, behind the loading dialog. Posted on seekHandler, so
+        // leaving before then cancels it.
+        seekHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -315,6 +316,14 @@ public class PlayMusicActivity2 extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // The refresh loop and the player end with the screen.
+        seekHandler.removeCallbacksAndMessages(null);
+        bg_video.release();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         try {
             // Playback and the refresh loop are stopped before leaving, so no more posts touch the
@@ -328,7 +337,6 @@ public class PlayMusicActivity2 extends AppCompatActivity {
             MyHelp.showLog(e.toString());
         }
         seekHandler.removeCallbacksAndMessages(null);
-        super.onBackPressed();
         try {
             // Ads are skipped when the id equals "11". Otherwise the shared interstitial is shown
             // if loaded, or a one-off one is loaded when ads_loading_flgactivity is "1". All

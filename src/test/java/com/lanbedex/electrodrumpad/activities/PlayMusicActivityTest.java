@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +20,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.lanbedex.electrodrumpad.R;
+import com.google.android.gms.ads.InterstitialAd;
+import com.lanbedex.electrodrumpad.utils.HelperResizer;
 import com.lanbedex.electrodrumpad.utils.MyHelp;
 
 import org.junit.Test;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -65,7 +69,8 @@ public class PlayMusicActivityTest {
     }
 
     /** Plays, pauses, seeks, shares and deletes on a player screen showing the given take. */
-    private static void exercise(Activity player, MediaPlayer media, File file) {
+    private static void exercise(ActivityController<? extends Activity> controller, MediaPlayer media, Handler seekHandler, File file) {
+        Activity player = controller.get();
         idle(1500);
         assertEquals(file.getName(), ((TextView) player.findViewById(R.id.filename)).getText().toString());
         assertTrue(media.isPlaying());
@@ -98,6 +103,11 @@ public class PlayMusicActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
         assertFalse(file.exists());
         assertTrue(player.isFinishing());
+
+        // leaving ends the refresh loop and releases the player
+        controller.pause().stop().destroy();
+        assertFalse(seekHandler.hasMessagesOrCallbacks());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(media).getState());
     }
 
     @Test
@@ -106,12 +116,28 @@ public class PlayMusicActivityTest {
         SplashActivity.fullscreen_playmusic1 = "11";
         File first = take("Music_1.wav");
         MyHelp.mMusicPath = first.getAbsolutePath();
-        PlayMusicActivity player = Robolectric.buildActivity(PlayMusicActivity.class).setup().get();
-        exercise(player, player.bg_video, first);
+        ActivityController<PlayMusicActivity> player = Robolectric.buildActivity(PlayMusicActivity.class).setup();
+        exercise(player, player.get().bg_video, player.get().seekHandler, first);
 
         File second = take("Music_2.wav");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayMusicActivity2.class).putExtra("FILE_PATH", second.getAbsolutePath());
-        PlayMusicActivity2 player2 = Robolectric.buildActivity(PlayMusicActivity2.class, intent).setup().get();
-        exercise(player2, player2.bg_video, second);
+        ActivityController<PlayMusicActivity2> player2 = Robolectric.buildActivity(PlayMusicActivity2.class, intent).setup();
+        exercise(player2, player2.get().bg_video, player2.get().seekHandler, second);
+    }
+
+    @Test
+    public void backBeforePlaybackStartsWaitsForTheAdAndPlaysNothing() throws Exception {
+        SplashActivity.fullscreen_playmusic1 = "unit-1";
+        SplashActivity.ads_loading_flgactivity = "1";
+        HelperResizer.interstitialAd = new InterstitialAd(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayMusicActivity2.class).putExtra("FILE_PATH", take("Music_3.wav").getAbsolutePath());
+        PlayMusicActivity2 player = Robolectric.buildActivity(PlayMusicActivity2.class, intent).setup().get();
+        idle(500);
+        player.onBackPressed();
+        // the screen stays under the "Showing Ads..." dialog until the ad has failed to load
+        assertFalse(player.isFinishing());
+        idle(1500);
+        assertTrue(player.isFinishing());
+        assertFalse(player.bg_video.isPlaying());
     }
 }
