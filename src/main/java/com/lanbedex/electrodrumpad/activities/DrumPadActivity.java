@@ -82,7 +82,7 @@ public class DrumPadActivity extends AppCompatActivity {
     private FrameLayout adContainerView;
     AdView adView;
     Handler handler = new Handler();
-    public static Context mContext;
+    public Context mContext;
      Runnable mStopRecordRunnable;
     public  static boolean showPitch;
     public static long appStartTime;
@@ -535,18 +535,21 @@ public void playPad(int pos, Drum_PadModel item ){
         // Preliminary initialization
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             MiscUtils.log("Wrong external media state: " + Environment.getExternalStorageState(), true);
+            progress.dismiss();
             return;
         }
 
         // Init file system utilities
         if (!FileSystemUtils.initFileSystemUtils(this, getString(R.string.memory_error))) {
             MiscUtils.log("External app dir is null (may be SD card error?)", true);
+            progress.dismiss();
             return;
         }
         try {
             File currentProjectDir = FileSystemUtils.getSpecialDirectory("/projects/");
             if (currentProjectDir == null) {
                 MiscUtils.log("currentProjectDir dir is null (may be SD card error?)", true);
+                progress.dismiss();
                 return;
             }
             mProjectsDir = currentProjectDir.getCanonicalPath();
@@ -581,6 +584,7 @@ public void playPad(int pos, Drum_PadModel item ){
         if (mIsDestroyed ||
                 !setupWorkingDirectory() ||
                 mIsDestroyed) {
+            progress.dismiss();
             return;
         }
 
@@ -901,6 +905,7 @@ public void playPad(int pos, Drum_PadModel item ){
                         writeMp4ToNative(file2, input);
                     } catch (Exception e) {
                         MyHelp.showLog("Error Coping : " + musics.get(i));
+                        file2.delete();
                     }
 
                 }else {
@@ -926,6 +931,8 @@ public void playPad(int pos, Drum_PadModel item ){
             inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            // A partial copy would be taken as present on the next run.
+            file.delete();
             Toast.makeText(this, "Something went Wrong...", Toast.LENGTH_SHORT).show();
         }
 
@@ -1085,6 +1092,18 @@ public void playPad(int pos, Drum_PadModel item ){
                 }
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mIsDestroyed = true;
+        // Ends the load polling and releases the player when the screen goes other than by back.
+        handler.removeCallbacksAndMessages(null);
+        if (mSoundPoolPadsPlayer != null) {
+            mSoundPoolPadsPlayer.recycle();
+            mSoundPoolPadsPlayer = null;
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -180,7 +180,10 @@ public class ExitActivity extends AppCompatActivity {
                     Java_Grid_Utils.packArr2 = new ArrayList<>();
                     try {
                         Response response = client.newCall(request).execute();
-                        if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
+                        if (!response.isSuccessful()) {
+                            response.close();
+                            throw new IOException("Unexpected code " + response);
+                        }
                         String json = response.body().string();
                         // getVideoList already drops installed apps, so onResume only has to
                         // remove apps installed later.

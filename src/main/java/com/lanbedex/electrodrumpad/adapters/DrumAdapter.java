@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * cast it to call playPad without catching the exception.
  */
 public class DrumAdapter extends RecyclerView.Adapter<DrumAdapter.Holder> {
-    static Context mContext;
+    Context mContext;
     ArrayList<Drum_PadModel> list;
 
 
