@@ -179,9 +179,8 @@ public class FileSystemUtils {
 	
 	public static String readFileFromAssets(Activity context, String path){
 		StringBuilder buf = new StringBuilder();
-		try {
-			// Lines are joined without separators, so the result has no newlines.
-			BufferedReader in = new BufferedReader(new InputStreamReader(context.getAssets().open(path)));
+		// Lines are joined without separators, so the result has no newlines.
+		try (BufferedReader in = new BufferedReader(new InputStreamReader(context.getAssets().open(path)))) {
 			String str;
 			while ((str = in.readLine()) != null) {
 				buf.append(str);
@@ -236,15 +235,14 @@ public class FileSystemUtils {
 				copyDir(src1 , dst1);
 			}
 		} else {
-			FileInputStream fis = new FileInputStream(src);
-             FileOutputStream fos = new FileOutputStream(dst);
+			try (FileInputStream fis = new FileInputStream(src);
+             FileOutputStream fos = new FileOutputStream(dst)) {
              byte[] buf = new byte[1024];
              int i = 0;
              while((i=fis.read(buf))>0){
                  fos.write(buf,0,i);
              }
-             fis.close();
-             fos.close();
+			}
 		}
 	}
 }

@@ -291,6 +291,13 @@ public class Drum_ProjectConfig
 			return false;
 		} catch (IOException e) {
 			e.printStackTrace();
+
+			try {
+				if (writer != null) writer.close();
+			}catch (IOException ex) {
+				ex.printStackTrace();
+			}
+
 			return false;
 		}
 	}
@@ -348,12 +355,11 @@ public class Drum_ProjectConfig
 	 */
 	private void parseJson(BufferedReader reader, File file) throws IOException, JSONException
 	{
-		BufferedReader bufReader = new BufferedReader(new InputStreamReader(new FileInputStream(file.getCanonicalPath())));
-		
 		//Convert it to a string
 		StringBuilder builder = new StringBuilder();
-        while(bufReader.ready()) builder.append(bufReader.readLine());
-        bufReader.close();
+		try (BufferedReader bufReader = new BufferedReader(new InputStreamReader(new FileInputStream(file.getCanonicalPath())))) {
+			while(bufReader.ready()) builder.append(bufReader.readLine());
+		}
         
     	JSONObject projectJson = new JSONObject(builder.toString());
         mBasePresetId = projectJson.getString(JSON_BASE_PRESET_ID);

@@ -151,6 +151,12 @@ public class Drum_RawSampleData
 			mSampleRate = Drum_Constants.LDP_SAMPLE_RATE;
 			mIsMono = false; // It is stereo now
 		}
+		else if(mIsMono)
+		{
+			// A mono sample at 44.1 kHz plays its one channel on both sides
+			System.arraycopy(mRawData[0], 0, mRawData[1], 0, mRawData[0].length);
+			mIsMono = false;
+		}
 	}
 	
 	/**

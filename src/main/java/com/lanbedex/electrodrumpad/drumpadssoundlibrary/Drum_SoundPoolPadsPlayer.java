@@ -539,6 +539,8 @@ public class Drum_SoundPoolPadsPlayer {
                 try {
                     mStreamIds[mId] = mSoundPools[mId].play(mSoundIds[mId], 0.99f * veffect,
                             0.99f * veffect, 1, loopFlag, speedFx);
+                    // The timer applies sidechain volumes only to playing pads.
+                    mIsSoundPlaying[mId] = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -659,12 +661,14 @@ public class Drum_SoundPoolPadsPlayer {
 
     public void recycle() {
         // The instance is cleared first so the next getInstance() builds a new player. Pool
-        // entries are nulled while the timer may still run, which its null check tolerates. The
-        // arrays themselves are nulled only after join(), so the thread never reads a null array.
+        // entries are released and nulled under mMutex while the timer may still run, and its null
+        // check then skips them. The arrays themselves are nulled only after join(), so the thread never reads a null array.
         mInstance = null;
-        for (int i = 0; i < Drum_Constants.LDP_NUM_SAMPLES; i++) {
-            mSoundPools[i].release();
-            mSoundPools[i] = null;
+        synchronized (mMutex) {
+            for (int i = 0; i < Drum_Constants.LDP_NUM_SAMPLES; i++) {
+                mSoundPools[i].release();
+                mSoundPools[i] = null;
+            }
         }
         // finish() must come before join(), or join() would wait on a loop that never exits.
         mTimerThread.finish();
@@ -701,13 +705,15 @@ public class Drum_SoundPoolPadsPlayer {
 
     public void replaceSound(final int mId, final String soundPath, final Runnable onLoaded) {
         Log.d("DP24", "Replacing sound " + mId + " with: " + soundPath);
+        final boolean protectChanges = Drum_WavFileUtils.hasWavFileProtection(soundPath);
+        // As in the constructor, a protected file is fixed before the recorder reads it.
+        if (protectChanges)
+            Drum_WavFileUtils.fixWavFile(soundPath);
         Drum_RawSampleData rawSampleData =
                 new Drum_RawSampleData(soundPath, false);
         // The recorder takes the new sample before the pool is swapped.
         mSoundPoolRecorder.setSample(rawSampleData, mId);
         rawSampleData.close();
-
-        final boolean protectChanges = Drum_WavFileUtils.hasWavFileProtection(soundPath);
 
         // The old pool is released and replaced by a single-stream pool. mSoundLoaded is left
         // unchanged.

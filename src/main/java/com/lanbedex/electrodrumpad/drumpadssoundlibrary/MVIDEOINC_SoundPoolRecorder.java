@@ -52,7 +52,7 @@ public class MVIDEOINC_SoundPoolRecorder extends Thread {
 
     public MVIDEOINC_SoundPoolRecorder(Activity activity, String recordsDirectory, Runnable showWaitPanel, Runnable hideWaitPanel, Drum_BundleParameterRunnable updateWaitPanel, Runnable runnableShowSaveDialog, Drum_PresetConfig presetConfig) {
         // The thread starts before the fields are assigned; run() first blocks on mMutex until
-        // startRecord or onDestroy notifies.
+        // startRecord or onDestroy notifies, unless one of them already ran.
         start();
 
         mRecordsDirectory = MyHelp.getFolderPath(activity);
@@ -237,7 +237,9 @@ public class MVIDEOINC_SoundPoolRecorder extends Thread {
 
         try {
             synchronized (mMutex) {
-                mMutex.wait();
+                // A start or destroy that came before this point has already notified.
+                if (mIsStopped && !mIsDestroying)
+                    mMutex.wait();
             }
         } catch (InterruptedException e) {
             e.printStackTrace();

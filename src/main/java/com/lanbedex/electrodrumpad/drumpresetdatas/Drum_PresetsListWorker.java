@@ -88,7 +88,8 @@ public class Drum_PresetsListWorker {
             editor.apply();
         }
 
-        // If the stored text is not a valid JSON array, mCurrentConfig stays null.
+        // If the stored text is not a valid JSON array, mCurrentConfig is empty, so every preset
+        // of an update counts as new.
         try
         {
             mCurrentConfig = new JSONArray (currentConfig);
@@ -96,6 +97,7 @@ public class Drum_PresetsListWorker {
             MiscUtils.log ("Exception: "+ e.getMessage (), true);
             MiscUtils.log ("Stored in shared preferences presets config contains error", true);
             e.printStackTrace ();
+            mCurrentConfig = new JSONArray ();
         }
     }
 
@@ -593,15 +595,14 @@ public class Drum_PresetsListWorker {
     }
 
     /**
-     * Matches by file name suffix "<id>.png". The first match in listing order wins, and null
-     * means none.
+     * Matches the file name "<id>.png", so id 1 does not take 11.png. Null means none.
      */
     private File findCoverImageFileForId (String id, String[] coverImageFiles, File coverImageFilesDir)
     {
         File result = null;
         for (String coverImageFile : coverImageFiles)
         {
-            if (coverImageFile.endsWith (id + ".png"))
+            if (coverImageFile.equals (id + ".png"))
             {
                 result = new File (coverImageFilesDir, coverImageFile);
                 break;

@@ -484,7 +484,7 @@ public class LightShowAnimations {
                 else if (padIndex == 9)
                     return new int[][]{new int[]{6, 10}, new int[]{3, 7, 11}, new int[]{0, 4, 8}, new int[]{1, 5}, new int[]{2}, new int[]{}, new int[]{0}, new int[]{1, 3}, new int[]{2, 4, 6}, new int[]{5, 7, 9}, new int[]{8, 10}, new int[]{11}};
                 else if (padIndex == 14)
-                    return new int[][]{new int[]{13, 17}, new int[]{12, 16, 20}, new int[]{15, 19, 23}, new int[]{18, 22}, new int[]{21}, new int[]{}, new int[]{12}, new int[]{13, 15}, new int[]{14, 16, 18}, new int[]{17, 19, 21}, new int[]{20, 22}, new int[]{23}};
+                    return new int[][]{new int[]{13, 17}, new int[]{12, 16, 20}, new int[]{15, 19, 23}, new int[]{18, 22}, new int[]{21}, new int[]{}, new int[]{23}, new int[]{20, 22}, new int[]{17, 19, 21}, new int[]{14, 16, 18}, new int[]{13, 15}, new int[]{12}};
                 else if (padIndex == 21)
                     return new int[][]{new int[]{18, 22}, new int[]{15, 19, 23}, new int[]{12, 16, 20}, new int[]{13, 17}, new int[]{14}, new int[]{}, new int[]{12}, new int[]{13, 15}, new int[]{14, 16, 18}, new int[]{17, 19, 21}, new int[]{20, 22}, new int[]{23}};
                 else if (padIndex == 23)

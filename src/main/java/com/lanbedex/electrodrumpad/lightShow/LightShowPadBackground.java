@@ -107,7 +107,8 @@ public class LightShowPadBackground extends View {
             mPaint.setAlpha((int) (padState.alpha * 255));
             canvas.drawBitmap(mBwBgBitmap, 0, 0, mPaint);
         } else {
-            // Pad is in hold state: draw the grey background fully opaque.
+            // Pad is in hold state: draw the grey background fully opaque and untinted.
+            mPaint.setColorFilter(null);
             mPaint.setAlpha(255);
             canvas.drawBitmap(mBwBgBitmap, 0, 0, mPaint);
         }

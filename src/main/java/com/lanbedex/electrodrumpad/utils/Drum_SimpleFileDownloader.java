@@ -126,6 +126,12 @@ public class Drum_SimpleFileDownloader {
         }
 
         if (inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (Exception e) {
+                MiscUtils.log("Exception: " + e.getMessage(), true);
+                e.printStackTrace();
+            }
             if (outputStream == null) {
                 return success;
             }
@@ -215,6 +221,8 @@ public class Drum_SimpleFileDownloader {
                 e.printStackTrace();
             } catch (Throwable e) {
                 // Errors are ignored.
+            } finally {
+                reader.close();
             }
         } catch (Exception e) {
             MiscUtils.log("Exception: " + e.getMessage(), true);

@@ -162,8 +162,8 @@ public class Drum_StorageBitmapCache
 	}
 
 	/**
-	 * Returns false only when the directory or path setup fails. Every later path returns true,
-	 * including a failed open or copy. The input stream is never closed here.
+	 * Returns true only when the whole stream was copied to the cache file; false when the
+	 * directory or path setup, the open or the copy fails. The input stream is never closed here.
 	 */
 	public static boolean saveStreamToCache(String name, InputStream stream)
 	{
@@ -186,7 +186,7 @@ public class Drum_StorageBitmapCache
 		{
 			MiscUtils.log("Exception: " + e.getMessage(), true);
 			e.printStackTrace();
-			return true;
+			return false;
 		}
 		try
 		{
@@ -216,6 +216,6 @@ public class Drum_StorageBitmapCache
 				e.printStackTrace();
 			}
 		}
-		return true;
+		return false;
 	}
 }

@@ -27,12 +27,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
 @RunWith(RobolectricTestRunner.class)
 public class MVIDEOINC_SoundPoolRecorderTest {
 
-    private static Drum_RawSampleData loud(File dir, String name) throws Exception {
-        int[][] frames = new int[2][4410];
-        Arrays.fill(frames[0], 30000);
-        Arrays.fill(frames[1], 30000);
+    private static Drum_RawSampleData loud(File dir, String name, int channels) throws Exception {
+        int[][] frames = new int[channels][4410];
+        for (int[] channel : frames) {
+            Arrays.fill(channel, 30000);
+        }
         File file = new File(dir, name);
-        Drum_WavFile wav = Drum_WavFile.newWavFile(file, 2, 4410, 16, 44100);
+        Drum_WavFile wav = Drum_WavFile.newWavFile(file, channels, 4410, 16, 44100);
         wav.writeFrames(frames, 4410);
         wav.close();
         return new Drum_RawSampleData(file.getAbsolutePath(), false);
@@ -53,8 +54,9 @@ public class MVIDEOINC_SoundPoolRecorderTest {
                     }
                 }, () -> saved.set(true), new Drum_PresetConfig(info));
         File dir = activity.getFilesDir();
-        recorder.setSample(loud(dir, "a.wav"), 0);
-        recorder.setSample(loud(dir, "b.wav"), 1);
+        recorder.setSample(loud(dir, "a.wav", 2), 0);
+        // a mono sample plays on both channels
+        recorder.setSample(loud(dir, "b.wav", 1), 1);
 
         recorder.startRecord(activity);
         long start = SystemClock.elapsedRealtime();
