@@ -362,6 +362,7 @@ public class SelectSoundEffectActivity extends AppCompatActivity {
                     inputStream.close();
                     return z;
                 }
+                response.body().close();
             } catch (IOException e) {
                 e.printStackTrace();
                 return false;
