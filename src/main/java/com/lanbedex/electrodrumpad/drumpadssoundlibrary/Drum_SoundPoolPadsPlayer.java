@@ -662,7 +662,8 @@ public class Drum_SoundPoolPadsPlayer {
     public void recycle() {
         // The instance is cleared first so the next getInstance() builds a new player. Pool
         // entries are released and nulled under mMutex while the timer may still run, and its null
-        // check then skips them. The arrays themselves are nulled only after join(), so the thread never reads a null array.
+        // check then skips them. The arrays themselves are nulled only after join(), so the thread
+        // never reads a null array.
         mInstance = null;
         synchronized (mMutex) {
             for (int i = 0; i < Drum_Constants.LDP_NUM_SAMPLES; i++) {
