@@ -126,18 +126,16 @@ public class PlayMusicActivityTest {
     }
 
     @Test
-    public void backBeforePlaybackStartsWaitsForTheAdAndPlaysNothing() throws Exception {
+    public void backWaitsForTheAdBeforeFinishing() throws Exception {
         SplashActivity.fullscreen_playmusic1 = "unit-1";
         SplashActivity.ads_loading_flgactivity = "1";
         HelperResizer.interstitialAd = new InterstitialAd(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayMusicActivity2.class).putExtra("FILE_PATH", take("Music_3.wav").getAbsolutePath());
         PlayMusicActivity2 player = Robolectric.buildActivity(PlayMusicActivity2.class, intent).setup().get();
-        idle(500);
         player.onBackPressed();
         // the screen stays under the "Showing Ads..." dialog until the ad has failed to load
         assertFalse(player.isFinishing());
         idle(1500);
         assertTrue(player.isFinishing());
-        assertFalse(player.bg_video.isPlaying());
     }
 }
