@@ -222,9 +222,9 @@ public class DrumPadActivity extends AppCompatActivity {
         // the animator and to playPad.
         final LightShowPadBackground[] backgroundViews = new LightShowPadBackground[BUTTONS.length];
         for (int i = 0; i < BUTTONS.length; i++) {
-            ViewGroup container = (ViewGroup) findViewById(BUTTONS[i]);
+            ViewGroup container = findViewById(BUTTONS[i]);
             // get background
-            backgroundViews[i] = (LightShowPadBackground) container.findViewById(R.id.button);
+            backgroundViews[i] = container.findViewById(R.id.button);
         }
 
         // set background views to animator
@@ -245,21 +245,18 @@ public class DrumPadActivity extends AppCompatActivity {
 
         // attach OnTouch listeners
         for (int i = 0; i < BUTTONS.length; i++) {
-            // All three copies hold the same index i, captured separately by each listener.
             final int finalI = i;
-            final int finalI1 = i;
-            final int finalI2 = i;
             findViewById(BUTTONS[i]).setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    final View padView = findViewById(BUTTONS[finalI2]);
+                    final View padView = findViewById(BUTTONS[finalI]);
 
-                    final LightShowPadBackground background = (LightShowPadBackground) padView.findViewById(R.id.button);
+                    final LightShowPadBackground background = padView.findViewById(R.id.button);
                     switch (event.getActionMasked()) {
                         case MotionEvent.ACTION_DOWN:
                             background.setIsHold(true);
                             background.invalidate();
-                            mLightShowAnimator.padPressed(finalI1);
+                            mLightShowAnimator.padPressed(finalI);
                             if (isA) {
                                 playPad(finalI, padsA.get(finalI));
 
@@ -498,8 +495,6 @@ public void playPad(int pos, Drum_PadModel item ){
 }
     public void initMain(){
     try {
-        musics=new ArrayList<>();
-        musics.clear();
         musics= MyHelp.setList(mContext,"housecutz");
         mSequencerData= new Drum_SequencerData();
         // Handed to the memory measuring thread so that it ends a recording with delete set to
@@ -794,10 +789,9 @@ public void playPad(int pos, Drum_PadModel item ){
                         // The shared interstitial is reloaded after each close so that a later
                         // isLoaded check can succeed.
                         HelperResizer.loadInterstitial(getApplicationContext());
-                        Intent intent = null;
-                        intent = new Intent(mContext, PlayMusicActivity2.class);
+                        Intent intent = new Intent(mContext, PlayMusicActivity2.class);
                         intent.putExtra("FILE_PATH", newNameFile.getAbsolutePath());
-                        Log.e("FILE","file name"+ String.valueOf(newNameFile));
+                        Log.e("FILE","file name"+ newNameFile);
                         startActivity(intent);
                     }
                 });
@@ -817,10 +811,9 @@ public void playPad(int pos, Drum_PadModel item ){
                             pd.dismiss();
                         }
                         MyApplication.needToShow = false;
-                        Intent intent = null;
-                        intent = new Intent(mContext, PlayMusicActivity2.class);
+                        Intent intent = new Intent(mContext, PlayMusicActivity2.class);
                         intent.putExtra("FILE_PATH",  newNameFile.getAbsolutePath());
-                        Log.e("FILE","file name"+ String.valueOf(newNameFile));
+                        Log.e("FILE","file name"+ newNameFile);
                         startActivity(intent);
                     }
 
@@ -829,10 +822,9 @@ public void playPad(int pos, Drum_PadModel item ){
                         if (pd.isShowing()) {
                             pd.dismiss();
                         }
-                        Intent intent = null;
-                        intent = new Intent(mContext, PlayMusicActivity2.class);
+                        Intent intent = new Intent(mContext, PlayMusicActivity2.class);
                         intent.putExtra("FILE_PATH", newNameFile.getAbsolutePath());
-                        Log.e("FILE","file name"+  String.valueOf(newNameFile));
+                        Log.e("FILE","file name"+ newNameFile);
                         startActivity(intent);
                     }
 
@@ -848,16 +840,14 @@ public void playPad(int pos, Drum_PadModel item ){
                 // Load ads into Interstitial Ads
                 mInterstitialAd.loadAd(ConsentSDK.getAdRequest(DrumPadActivity.this));
             } else {
-                Intent intent = null;
-                intent = new Intent(mContext, PlayMusicActivity2.class);
+                Intent intent = new Intent(mContext, PlayMusicActivity2.class);
                 intent.putExtra("FILE_PATH",  newNameFile.getAbsolutePath());
-                Log.e("FILE","file name"+ String.valueOf(newNameFile));
+                Log.e("FILE","file name"+ newNameFile);
                 startActivity(intent);
             }
 
         } catch (Exception e) {
-            Intent intent = null;
-            intent = new Intent(mContext, PlayMusicActivity2.class);
+            Intent intent = new Intent(mContext, PlayMusicActivity2.class);
             intent.putExtra("FILE_PATH", newNameFile.getAbsolutePath());
             Log.e("FILE","file name"+ newNameFile);
             startActivity(intent);
@@ -902,7 +892,7 @@ public void playPad(int pos, Drum_PadModel item ){
                         file2.createNewFile();
                         InputStream input = getAssets().open("housecutz/"
                                 + musics.get(i));
-                        writeMp4ToNative(file2, input);
+                        copyStreamToFile(file2, input);
                     } catch (Exception e) {
                         MyHelp.showLog("Error Coping : " + musics.get(i));
                         file2.delete();
@@ -916,7 +906,7 @@ public void playPad(int pos, Drum_PadModel item ){
         }
     }
 
-    private void writeMp4ToNative(File file, InputStream inputStream) {
+    private void copyStreamToFile(File file, InputStream inputStream) {
 
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(file);
@@ -983,7 +973,7 @@ public void playPad(int pos, Drum_PadModel item ){
                      int count=0;
                      for(boolean p : mSoundPoolPadsPlayer.mSoundLoaded)
                      {
-                         if (p==true)
+                         if (p)
                          {
                              count=count+1;
                          }
@@ -1017,8 +1007,6 @@ public void playPad(int pos, Drum_PadModel item ){
     private void initArray() {
         padsA= new ArrayList<>();
         padsB= new ArrayList<>();
-        padsA.clear();
-        padsB.clear();
         padsA.add(new Drum_PadModel(0, "red", 1, false));
         padsA.add(new Drum_PadModel(1, "red", 1, false));
         padsA.add(new Drum_PadModel(2, "red", 1, false));
