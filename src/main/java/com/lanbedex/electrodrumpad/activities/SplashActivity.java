@@ -241,7 +241,7 @@ public class SplashActivity extends AppCompatActivity {
                             }
 
                             // Entries are separated by '#', each one is "key$value"
-                            String dataSplit = response.body().string().trim().trim();
+                            String dataSplit = response.body().string().trim();
                             String[] data = dataSplit.split("#");
 
                             for (int i = 0; i < data.length; i++) {
@@ -434,32 +434,29 @@ public class SplashActivity extends AppCompatActivity {
      */
     void next() {
 
-        {
-
-            if (vpn_flg.equalsIgnoreCase("1")) {
-                // Request code 100 must match the check in onActivityResult, or the splash never
-                // moves on.
-                startActivityForResult(new Intent(getApplicationContext(), ActivityConnectVpn.class), 100);
+        if (vpn_flg.equalsIgnoreCase("1")) {
+            // Request code 100 must match the check in onActivityResult, or the splash never
+            // moves on.
+            startActivityForResult(new Intent(getApplicationContext(), ActivityConnectVpn.class), 100);
 
 
+        } else {
+            initConsentSDK(getApplicationContext());
+            // The consent dialog appears only when consent is not yet recorded, the device is
+            // online and it is located in the EEA. Whatever the answer, setPref() records it,
+            // so it is asked at most once.
+            if (!isConsentDone() && isNetworkAvailable() && ConsentSDK.isUserLocationWithinEea(getApplicationContext())) {
+                consentSDK.checkConsent(new ConsentSDK.ConsentCallback() {
+                    @Override
+                    public void onResult(boolean isConsentGiven) {
+                        setPref();
+                        ConsentSDK.Builder.dialog.dismiss();
+                        goToMain();
+
+                    }
+                });
             } else {
-                initConsentSDK(getApplicationContext());
-                // The consent dialog appears only when consent is not yet recorded, the device is
-                // online and it is located in the EEA. Whatever the answer, setPref() records it,
-                // so it is asked at most once.
-                if (!isConsentDone() && isNetworkAvailable() && ConsentSDK.isUserLocationWithinEea(getApplicationContext())) {
-                    consentSDK.checkConsent(new ConsentSDK.ConsentCallback() {
-                        @Override
-                        public void onResult(boolean isConsentGiven) {
-                            setPref();
-                            ConsentSDK.Builder.dialog.dismiss();
-                            goToMain();
-
-                        }
-                    });
-                } else {
-                    goToMain();
-                }
+                goToMain();
             }
         }
     }
