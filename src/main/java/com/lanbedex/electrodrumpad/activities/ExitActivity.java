@@ -168,7 +168,7 @@ public class ExitActivity extends AppCompatActivity {
             try {
 
                 // A null or empty package name skips the request and gives an empty list.
-                if (strings[0] != null && !strings[0].toString().equalsIgnoreCase("")) {
+                if (strings[0] != null && !strings[0].equalsIgnoreCase("")) {
                     OkHttpClient client = new OkHttpClient();
                     Request request = new Request.Builder()
                             .url("https://appads.example/getappads.php?package=" + strings[0])
@@ -185,9 +185,9 @@ public class ExitActivity extends AppCompatActivity {
                             throw new IOException("Unexpected code " + response);
                         }
                         String json = response.body().string();
-                        // getVideoList already drops installed apps, so onResume only has to
+                        // getPromotedApps already drops installed apps, so onResume only has to
                         // remove apps installed later.
-                        Java_Grid_Utils.packArr2 = getVideoList(json);
+                        Java_Grid_Utils.packArr2 = getPromotedApps(json);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -196,11 +196,7 @@ public class ExitActivity extends AppCompatActivity {
                     Java_Grid_Utils.packArr2 = new ArrayList<>();
                 }
 
-                if (Java_Grid_Utils.packArr2.size() > 0) {
-                    return true;
-                } else {
-                    return false;
-                }
+                return Java_Grid_Utils.packArr2.size() > 0;
 
             } catch (Exception e) {
                 return false;
@@ -272,7 +268,7 @@ public class ExitActivity extends AppCompatActivity {
     }
 
 
-    private ArrayList<String> getVideoList(String json) {
+    private ArrayList<String> getPromotedApps(String json) {
         ArrayList<String> list = new ArrayList<>();
         try {
 
@@ -286,7 +282,7 @@ public class ExitActivity extends AppCompatActivity {
                 for (int ite = 0; ite < resultss.length(); ite++) {
                     try {
                         // A bad entry is skipped alone, so the other entries are still read.
-                        banner_ads_package = (resultss.getString(ite)).split("_")[0].toString();
+                        banner_ads_package = resultss.getString(ite).split("_")[0];
                         if (!(checkPackageExist(banner_ads_package))) {
                             list.add(resultss.getString(ite));
                         }
@@ -302,21 +298,17 @@ public class ExitActivity extends AppCompatActivity {
     }
 
     private boolean isNetworkAvailable() {
-        ConnectivityManager connectivityMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mWifi = connectivityMgr.getActiveNetworkInfo();
-        if (mWifi != null && mWifi.isConnected()) {
-        }
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         return activeNetwork != null && activeNetwork.isConnected();
     }
 
     private void getAppIcons() {
-        add_scroll = (LinearLayout) findViewById(R.id.add_scroll1);
+        add_scroll = findViewById(R.id.add_scroll1);
         add_scroll.setVisibility(View.GONE);
-        gridViewapps = (GridView) findViewById(R.id.gridView);
+        gridViewapps = findViewById(R.id.gridView);
 
-        rrad = (RelativeLayout) findViewById(R.id.rrad);
+        rrad = findViewById(R.id.rrad);
         // When offline, both ad containers are hidden and no request is made.
         if (isNetworkAvailable()) {
             add_scroll.setVisibility(View.VISIBLE);
