@@ -41,17 +41,13 @@ public class HelperResizer {
     }
 
     public static void setHeight(Context c, View v, int nHeight) {
-        int newHeight = nHeight;
         // Multiplies before dividing so integer truncation happens once. A 2400-pixel-high screen
         // turns 192 into 2400*192/1920 = 240.
-        newHeight = c.getResources().getDisplayMetrics().heightPixels * newHeight / SCALE_HEIGHT;
-        v.getLayoutParams().height = newHeight;
+        v.getLayoutParams().height = c.getResources().getDisplayMetrics().heightPixels * nHeight / SCALE_HEIGHT;
     }
 
     public static void setWidth(Context c, View v, int nWidth) {
-        int newWidth = nWidth;
-        newWidth = c.getResources().getDisplayMetrics().widthPixels * newWidth / SCALE_WIDTH;
-        v.getLayoutParams().width = newWidth;
+        v.getLayoutParams().width = c.getResources().getDisplayMetrics().widthPixels * nWidth / SCALE_WIDTH;
     }
 
     /**
@@ -59,15 +55,11 @@ public class HelperResizer {
      * result is 0 before then.
      */
     public static int setHeight(int nHeight) {
-        int newHeight = nHeight;
-        newHeight = height * newHeight / 1920;
-        return newHeight;
+        return height * nHeight / SCALE_HEIGHT;
     }
 
     public static int setWidth(int nWidth) {
-        int newWidth = nWidth;
-        newWidth = width * newWidth / 1080;
-        return newWidth;
+        return width * nWidth / SCALE_WIDTH;
     }
 
 
@@ -78,11 +70,9 @@ public class HelperResizer {
 
 
     public static void setHeightByWidth(Context c, View v, int nHeight) {
-        int newHeight = nHeight;
         // Height follows the width ratio to keep proportions: on a 720-wide screen, 300 becomes
         // 720*300/1080 = 200.
-        newHeight = c.getResources().getDisplayMetrics().widthPixels * newHeight / SCALE_WIDTH;
-        v.getLayoutParams().height = newHeight;
+        v.getLayoutParams().height = c.getResources().getDisplayMetrics().widthPixels * nHeight / SCALE_WIDTH;
 
     }
 
@@ -116,8 +106,7 @@ public class HelperResizer {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // 160 dpi is one pixel per dp; at 480 dpi, 10 dp gives 30 px.
-        float px = dp * (metrics.densityDpi / 160f);
-        return px;
+        return dp * (metrics.densityDpi / 160f);
     }
 
     static public void FS(Activity context) {
