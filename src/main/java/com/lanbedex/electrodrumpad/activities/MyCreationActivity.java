@@ -81,13 +81,13 @@ public class MyCreationActivity extends AppCompatActivity {
             if (listFile != null) {
                 // Compares the long timestamps directly instead of subtracting them. An int cast
                 // of the difference could overflow and flip the order. Equal times return 0.
-                Arrays.sort(listFile, new Comparator() {
+                Arrays.sort(listFile, new Comparator<File>() {
                     @Override
-                    public int compare(Object o1, Object o2) {
+                    public int compare(File o1, File o2) {
 
-                        if (((File) o1).lastModified() > ((File) o2).lastModified()) {
+                        if (o1.lastModified() > o2.lastModified()) {
                             return -1;
-                        } else if (((File) o1).lastModified() < ((File) o2).lastModified()) {
+                        } else if (o1.lastModified() < o2.lastModified()) {
                             return +1;
                         } else {
                             return 0;

@@ -358,9 +358,8 @@ public class SelectSoundEffectActivity extends AppCompatActivity {
                     fileOutputStream.close();
                     // True only when the bytes written equal the advertised length. When the
                     // length is unknown (-1), this is false.
-                    boolean z = total == size;
                     inputStream.close();
-                    return z;
+                    return total == size;
                 }
                 response.body().close();
             } catch (IOException e) {
@@ -446,14 +445,13 @@ public class SelectSoundEffectActivity extends AppCompatActivity {
 
         @Override
         public String doInBackground(String... params) {
-            String paths = null;
             try {
                 unzip(file1, file2);
             } catch (Exception e) {
                 MyHelp.showLog(e.toString());
                 deleteAll(file2);
             }
-            return paths;
+            return null;
         }
 
     }
@@ -543,9 +541,8 @@ public class SelectSoundEffectActivity extends AppCompatActivity {
 
         @Override
         public String doInBackground(String... params) {
-            String paths = null;
             myJson = loadJSONFromAsset();
-            return paths;
+            return null;
         }
     }
 

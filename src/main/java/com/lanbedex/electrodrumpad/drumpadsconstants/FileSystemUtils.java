@@ -60,7 +60,7 @@ public class FileSystemUtils {
             }
             // Covers are looked up as coverImages/<name>.png. A missing file yields null instead
             // of a decode attempt.
-            if (new File(externalFilesDir.getCanonicalPath() + "/coverImages/"+coverName+".png").exists() == false) return null;
+            if (!new File(externalFilesDir.getCanonicalPath() + "/coverImages/"+coverName+".png").exists()) return null;
             Bitmap bp = BitmapFactory.decodeFile(externalFilesDir.getCanonicalPath() + "/coverImages/"+coverName+".png");
             return bp;
         } catch (IOException e) {
