@@ -46,7 +46,7 @@ public class PlayMusicActivity extends AppCompatActivity {
     ImageView back, art, play_pause, delete, share;
     TextView start_time, end_time, filename;
 
-    MediaPlayer bg_video;
+    MediaPlayer mediaPlayer;
     SeekBar player_seek;
     Context mContext;
     AdView adView;
@@ -78,13 +78,13 @@ public class PlayMusicActivity extends AppCompatActivity {
         // Prepared synchronously on the main thread. If setDataSource or prepare throws, the
         // start, the seek loop and the completion listener are all skipped, and the error is only
         // printed.
-        bg_video = new MediaPlayer();
+        mediaPlayer = new MediaPlayer();
         try {
-            bg_video.setDataSource(MyHelp.mMusicPath);
-            bg_video.prepare();
-            bg_video.start();
+            mediaPlayer.setDataSource(MyHelp.mMusicPath);
+            mediaPlayer.prepare();
+            mediaPlayer.start();
             seekUpdation();
-            bg_video.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     // Only the icon is reset here. The seek loop keeps rescheduling itself after
@@ -99,8 +99,8 @@ public class PlayMusicActivity extends AppCompatActivity {
         play_pause.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (bg_video.isPlaying()) {
-                    bg_video.pause();
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.pause();
                     play_pause.setImageResource(R.drawable.play_button);
                 } else {
                     // Clearing pending posts first keeps a single refresh chain. Without it, each
@@ -108,7 +108,7 @@ public class PlayMusicActivity extends AppCompatActivity {
                     // pausing does not stop the loop.
                     seekHandler.removeCallbacksAndMessages(null);
                     seekUpdation();
-                    bg_video.start();
+                    mediaPlayer.start();
                     play_pause.setImageResource(R.drawable.pause_button);
                 }
             }
@@ -122,7 +122,7 @@ public class PlayMusicActivity extends AppCompatActivity {
                 if (fromUser) {
                     // Progress is in milliseconds, because the max is set from the player
                     // duration.
-                    bg_video.seekTo(progress);
+                    mediaPlayer.seekTo(progress);
                 }
             }
 
@@ -168,12 +168,12 @@ public class PlayMusicActivity extends AppCompatActivity {
                 dialog.setCancelable(false);
                 dialog.setContentView(R.layout.dialog_delete_layout);
                 dialog.show();
-                LinearLayout popup = (LinearLayout) dialog.findViewById(R.id.popup);
-                ImageView ic_close = (ImageView) dialog.findViewById(R.id.ic_close);
-                ImageView cancle = (ImageView) dialog.findViewById(R.id.cancle);
+                LinearLayout popup = dialog.findViewById(R.id.popup);
+                ImageView ic_close = dialog.findViewById(R.id.ic_close);
+                ImageView cancle = dialog.findViewById(R.id.cancle);
                 // This local shadows the activity's delete field. Here it is the dialog's confirm
                 // button.
-                ImageView delete = (ImageView) dialog.findViewById(R.id.delete);
+                ImageView delete = dialog.findViewById(R.id.delete);
 
                 HelperResizer.setSize(popup, 1000, 800, true);
                 HelperResizer.setSize(ic_close, 40, 40, true);
@@ -256,10 +256,10 @@ public class PlayMusicActivity extends AppCompatActivity {
     // Refreshes the time labels and seek bar, then reschedules itself.
     public void seekUpdation() {
         try {
-            end_time.setText(MyHelp.getDuration(bg_video.getDuration()));
-            player_seek.setMax(bg_video.getDuration());
-            start_time.setText(MyHelp.getDuration(bg_video.getCurrentPosition()));
-            player_seek.setProgress(bg_video.getCurrentPosition());
+            end_time.setText(MyHelp.getDuration(mediaPlayer.getDuration()));
+            player_seek.setMax(mediaPlayer.getDuration());
+            start_time.setText(MyHelp.getDuration(mediaPlayer.getCurrentPosition()));
+            player_seek.setProgress(mediaPlayer.getCurrentPosition());
             // Reposts every 10 ms for as long as no call above throws, whether playing or paused.
             // A throw skips the post and ends the loop until the play button starts it again.
             seekHandler.postDelayed(run, 10);
@@ -273,7 +273,7 @@ public class PlayMusicActivity extends AppCompatActivity {
     public void onPause() {
         try {
             // Caught so that super.onPause is always reached. The framework requires that call.
-            bg_video.pause();
+            mediaPlayer.pause();
             play_pause.setImageResource(R.drawable.play_button);
         } catch (Exception e) {
             MyHelp.showLog(e.toString());
@@ -285,7 +285,7 @@ public class PlayMusicActivity extends AppCompatActivity {
     protected void onDestroy() {
         // The refresh loop and the player end with the screen.
         seekHandler.removeCallbacksAndMessages(null);
-        bg_video.release();
+        mediaPlayer.release();
         super.onDestroy();
     }
 

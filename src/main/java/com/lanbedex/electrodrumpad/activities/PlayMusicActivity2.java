@@ -48,7 +48,7 @@ public class PlayMusicActivity2 extends AppCompatActivity {
     ImageView back, art, play_pause, delete, share;
     TextView start_time, end_time, filename;
 
-    MediaPlayer bg_video;
+    MediaPlayer mediaPlayer;
     SeekBar player_seek;
     Context mContext;
     ProgressDialog pd;
@@ -91,12 +91,12 @@ public class PlayMusicActivity2 extends AppCompatActivity {
         Log.e("FILE", "file name1" + file_path);
         filename.setText(new File(file_path).getName());
 
-        bg_video = new MediaPlayer();
+        mediaPlayer = new MediaPlayer();
         try {
-            bg_video.setDataSource(file_path);
+            mediaPlayer.setDataSource(file_path);
             // Only prepared here. Starting waits for the delayed runnable, and a failure here is
             // only printed.
-            bg_video.prepare();
+            mediaPlayer.prepare();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -104,15 +104,15 @@ public class PlayMusicActivity2 extends AppCompatActivity {
         play_pause.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (bg_video.isPlaying()) {
-                    bg_video.pause();
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.pause();
                     play_pause.setImageResource(R.drawable.play_button);
                 } else {
                     // Clearing pending posts keeps a single refresh chain. Pausing does not stop
                     // the loop, so each resume would otherwise add another 10 ms chain.
                     seekHandler.removeCallbacksAndMessages(null);
                     seekUpdation();
-                    bg_video.start();
+                    mediaPlayer.start();
                     play_pause.setImageResource(R.drawable.pause_button);
                 }
             }
@@ -125,7 +125,7 @@ public class PlayMusicActivity2 extends AppCompatActivity {
                 // avoids feeding that back into seekTo.
                 if (fromUser) {
                     // Progress is in milliseconds, matching the max taken from getDuration.
-                    bg_video.seekTo(progress);
+                    mediaPlayer.seekTo(progress);
                 }
             }
 
@@ -170,11 +170,11 @@ public class PlayMusicActivity2 extends AppCompatActivity {
                 dialog.setCancelable(false);
                 dialog.setContentView(R.layout.dialog_delete_layout);
                 dialog.show();
-                LinearLayout popup = (LinearLayout) dialog.findViewById(R.id.popup);
-                ImageView ic_close = (ImageView) dialog.findViewById(R.id.ic_close);
-                ImageView cancle = (ImageView) dialog.findViewById(R.id.cancle);
+                LinearLayout popup = dialog.findViewById(R.id.popup);
+                ImageView ic_close = dialog.findViewById(R.id.ic_close);
+                ImageView cancle = dialog.findViewById(R.id.cancle);
                 // Shadows the activity's delete field. This is the dialog's confirm button.
-                ImageView delete = (ImageView) dialog.findViewById(R.id.delete);
+                ImageView delete = dialog.findViewById(R.id.delete);
 
                 HelperResizer.setSize(popup, 1000, 800, true);
                 HelperResizer.setSize(ic_close, 40, 40, true);
@@ -228,9 +228,9 @@ public class PlayMusicActivity2 extends AppCompatActivity {
                     // Dismissed first, so the dialog closes even if start or seekUpdation throws.
                     pd.dismiss();
 
-                    bg_video.start();
+                    mediaPlayer.start();
                     seekUpdation();
-                    bg_video.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
                             // Only the icon changes. The refresh loop keeps running after the
@@ -290,10 +290,10 @@ public class PlayMusicActivity2 extends AppCompatActivity {
     // Refreshes the time labels and seek bar, then reschedules itself.
     public void seekUpdation() {
         try {
-            end_time.setText(MyHelp.getDuration(bg_video.getDuration()));
-            player_seek.setMax(bg_video.getDuration());
-            start_time.setText(MyHelp.getDuration(bg_video.getCurrentPosition()));
-            player_seek.setProgress(bg_video.getCurrentPosition());
+            end_time.setText(MyHelp.getDuration(mediaPlayer.getDuration()));
+            player_seek.setMax(mediaPlayer.getDuration());
+            start_time.setText(MyHelp.getDuration(mediaPlayer.getCurrentPosition()));
+            player_seek.setProgress(mediaPlayer.getCurrentPosition());
             // Reposts every 10 ms, playing or paused. A throw skips the post and stops the loop
             // until play is tapped.
             seekHandler.postDelayed(run, 10);
@@ -307,7 +307,7 @@ public class PlayMusicActivity2 extends AppCompatActivity {
     public void onPause() {
         try {
             // Caught so that super.onPause, which the framework requires, is always reached.
-            bg_video.pause();
+            mediaPlayer.pause();
             play_pause.setImageResource(R.drawable.play_button);
         } catch (Exception e) {
             MyHelp.showLog(e.toString());
@@ -319,7 +319,7 @@ public class PlayMusicActivity2 extends AppCompatActivity {
     protected void onDestroy() {
         // The refresh loop and the player end with the screen.
         seekHandler.removeCallbacksAndMessages(null);
-        bg_video.release();
+        mediaPlayer.release();
         super.onDestroy();
     }
 
@@ -328,9 +328,9 @@ public class PlayMusicActivity2 extends AppCompatActivity {
         try {
             // Playback and the refresh loop are stopped before leaving, so no more posts touch the
             // views.
-            if (bg_video != null) {
-                if (bg_video.isPlaying()) {
-                    bg_video.pause();
+            if (mediaPlayer != null) {
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.pause();
                 }
             }
         } catch (Exception e) {

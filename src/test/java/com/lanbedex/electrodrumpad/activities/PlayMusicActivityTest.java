@@ -117,12 +117,12 @@ public class PlayMusicActivityTest {
         File first = take("Music_1.wav");
         MyHelp.mMusicPath = first.getAbsolutePath();
         ActivityController<PlayMusicActivity> player = Robolectric.buildActivity(PlayMusicActivity.class).setup();
-        exercise(player, player.get().bg_video, player.get().seekHandler, first);
+        exercise(player, player.get().mediaPlayer, player.get().seekHandler, first);
 
         File second = take("Music_2.wav");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayMusicActivity2.class).putExtra("FILE_PATH", second.getAbsolutePath());
         ActivityController<PlayMusicActivity2> player2 = Robolectric.buildActivity(PlayMusicActivity2.class, intent).setup();
-        exercise(player2, player2.get().bg_video, player2.get().seekHandler, second);
+        exercise(player2, player2.get().mediaPlayer, player2.get().seekHandler, second);
     }
 
     @Test
