@@ -129,8 +129,6 @@ public class ActivityConnectVpn extends AppCompatActivity {
         Protection_Resizer.setSize(protect_now, 377, 92, true);
         Protection_Resizer.setSize(skip_now, 75, 42, true);
 
-        new Handler();
-
 
 
 
@@ -266,15 +264,12 @@ public class ActivityConnectVpn extends AppCompatActivity {
 
                             if (vpnState==VPNState.CONNECTED){
 
-                                if (vpnState==VPNState.CONNECTED) {
+                                handler.removeCallbacksAndMessages(null);
 
-                                    handler.removeCallbacksAndMessages(null);
-
-                                    ContextCompat.startForegroundService(context.getApplicationContext(), new Intent(context.getApplicationContext(), Protection_NotificationService.class).putExtra("country", StartApplication.country));
-                                    listener.onVPNDone();
+                                ContextCompat.startForegroundService(context.getApplicationContext(), new Intent(context.getApplicationContext(), Protection_NotificationService.class).putExtra("country", StartApplication.country));
+                                listener.onVPNDone();
 
 
-                                }
                             }
 
 
@@ -349,30 +344,28 @@ public class ActivityConnectVpn extends AppCompatActivity {
 
                         Log.e("VPN_ERRORS", "show_state: " + vpnState);
 
-                        if (vpnState!=VPNState.CONNECTING_CREDENTIALS && vpnState==VPNState.CONNECTED) {
-                                    if (vpnState==VPNState.CONNECTED) {
+                        if (vpnState==VPNState.CONNECTED) {
 
-                                        handler.removeCallbacksAndMessages(null);
+                            handler.removeCallbacksAndMessages(null);
 
-                                        ContextCompat.startForegroundService(getApplicationContext(), new Intent(getApplicationContext(), Protection_NotificationService.class).putExtra("country", StartApplication.country));
+                            ContextCompat.startForegroundService(getApplicationContext(), new Intent(getApplicationContext(), Protection_NotificationService.class).putExtra("country", StartApplication.country));
 
-                                        if (progressDialog!=null) {
-                                            progressDialog.dismiss();
-                                        }
+                            if (progressDialog!=null) {
+                                progressDialog.dismiss();
+                            }
 
-                                        Intent returnIntent = new Intent();
-                                        returnIntent.putExtra("isConnect", true);
-                                        setResult(Activity.RESULT_OK, returnIntent);
-                                        finish();
+                            Intent returnIntent = new Intent();
+                            returnIntent.putExtra("isConnect", true);
+                            setResult(Activity.RESULT_OK, returnIntent);
+                            finish();
 
-                                    }
                         }else {
 
-                                    Toasty.warning(getApplicationContext(), "Might issue with server try again after some time", Toast.LENGTH_SHORT).show();
+                            Toasty.warning(getApplicationContext(), "Might issue with server try again after some time", Toast.LENGTH_SHORT).show();
 
 
-                                    offProtection();
-                                    isNotConnect();
+                            offProtection();
+                            isNotConnect();
 
                         }
 

@@ -341,13 +341,13 @@ public class ActivityConnectionDetails extends AppCompatActivity {
                         Log.e("VPN_ERRORS", "show_state2: " + vpnState);
                         // Any state other than CONNECTED once the timeout fires,
                         // CONNECTING_CREDENTIALS included, dismisses the dialog and stops the VPN.
-                        if (vpnState == VPNState.CONNECTING_CREDENTIALS || vpnState != VPNState.CONNECTED) {
+                        if (vpnState != VPNState.CONNECTED) {
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
                             }
                             Toasty.warning(getApplicationContext(), "Might issue with server try again after some time", Toast.LENGTH_SHORT).show();
                             offProtection();
-                        } else if (vpnState == VPNState.CONNECTED) {
+                        } else {
                             // Clears every pending callback on this handler, this timeout check
                             // included, so no later check can run.
                             handler.removeCallbacksAndMessages(null);
