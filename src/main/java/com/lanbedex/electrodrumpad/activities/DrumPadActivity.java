@@ -1164,7 +1164,7 @@ public void playPad(int pos, Drum_PadModel item ){
     }
     private void loadBanner() {
         adContainerView = findViewById(R.id.ad_view_container);
-        // Step 1 - Create an AdView and set the ad unit ID on it.
+        // Create an AdView and set the ad unit ID on it.
         adView = new AdView(this);
         adView.setAdUnitId(SplashActivity.banner_drumpad_screen);
         adContainerView.addView(adView);

@@ -72,12 +72,12 @@ public class SimpleAdapter2 extends BaseAdapter {
         if(view == null) {
             view = vi.inflate(R.layout.java_row_online_applist_home, null);
             holder = new ViewHolder();
-            holder.imageView = (ImageView) view.findViewById(R.id.icon);
-            holder.img = (ImageView) view.findViewById(R.id.img);
+            holder.imageView = view.findViewById(R.id.icon);
+            holder.img = view.findViewById(R.id.img);
 
-            holder.tvTitle = (TextView) view.findViewById(R.id.title);
-            holder.btndownload = (Button) view.findViewById(R.id.btn_install);
-            holder.ll_row= (LinearLayout)view.findViewById(R.id.ll_row);
+            holder.tvTitle = view.findViewById(R.id.title);
+            holder.btndownload = view.findViewById(R.id.btn_install);
+            holder.ll_row= view.findViewById(R.id.ll_row);
             view.setTag(holder);
         } else {
             holder = (ViewHolder)view.getTag();
